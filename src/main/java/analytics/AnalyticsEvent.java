@@ -1,0 +1,9 @@
+package analytics;
+
+public final class AnalyticsEvent {
+    public final int kind;
+
+    public AnalyticsEvent(int kind) {
+        this.kind = kind;
+    }
+}

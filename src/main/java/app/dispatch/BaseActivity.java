@@ -1,0 +1,7 @@
+package app.dispatch;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+    public static int resultCode;
+}

@@ -1,0 +1,5 @@
+package deferred;
+
+/** The caller's handler of a deferred provider. */
+public interface DeferredHandler {
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** The caller's provider of an instance. */
+public interface InstanceProvider {
+    Object get();
+}

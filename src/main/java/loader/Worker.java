@@ -1,0 +1,6 @@
+package loader;
+
+/** The caller's worker. */
+public interface Worker {
+    void finish();
+}

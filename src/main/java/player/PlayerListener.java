@@ -1,0 +1,9 @@
+package player;
+
+public final class PlayerListener {
+    public final PlayerImpl player;
+
+    public PlayerListener(PlayerImpl player) {
+        this.player = player;
+    }
+}

@@ -1,0 +1,6 @@
+package util;
+
+import android.os.ConditionVariable;
+
+public final class Signal extends ConditionVariable {
+}

@@ -1,0 +1,6 @@
+package util;
+
+/** The caller's consumer of a value. */
+public interface ValueConsumer {
+    void accept(Object value);
+}

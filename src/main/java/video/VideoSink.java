@@ -1,0 +1,9 @@
+package video;
+
+public final class VideoSink {
+    public final VideoEventDispatcher listener;
+
+    public VideoSink(VideoEventDispatcher listener) {
+        this.listener = listener;
+    }
+}
