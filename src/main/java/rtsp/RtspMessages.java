@@ -78,8 +78,9 @@ public final class RtspMessages {
         for (Matcher param = AUTH_PARAM.matcher(header); param.find(); ) {
             params.put(param.group(1).toLowerCase(Locale.US), param.group(2));
         }
-        boolean basic = matcher.matches() && matcher.group(1).equalsIgnoreCase("Basic");
-        if (!matcher.matches() || !params.containsKey("realm") || !basic && !params.containsKey("nonce")) {
+        boolean valid = matcher.matches();
+        boolean basic = valid && matcher.group(1).equalsIgnoreCase("Basic");
+        if (!valid || !params.containsKey("realm") || !basic && !params.containsKey("nonce")) {
             throw MalformedContentException.malformed("Invalid WWW-Authenticate header " + header, null);
         }
         return new AuthInfo(basic ? 1 : 2, params.get("realm"), params.get("nonce"), params.getOrDefault("opaque", ""));
