@@ -32,10 +32,10 @@ import collect.ListBuilder;
 import collect.Snapshot;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.android.gms.internal.auth.m_2;
 import com.google.android.gms.internal.measurement.c7_2;
 import com.google.android.gms.internal.measurement.y6_2;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import components.DeferredProvider;
@@ -441,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                 Pattern pattern = RtspMessages.STATUS_LINE;
                 if (pattern.matcher((CharSequence) lines.get(0)).matches()) {
                     Matcher matcher = pattern.matcher((CharSequence) lines.get(0));
-                    m_2.j(matcher.matches());
+                    Preconditions.checkArgument(matcher.matches());
                     String statusCode = matcher.group(1);
                     statusCode.getClass();
                     // The status code and the CSeq are parsed outside the try below. A
@@ -452,7 +452,7 @@ public final class TaskRunnable implements Runnable {
                     // body. indexOf is -1 when the empty line is missing and 0 when the status
                     // line itself is empty.
                     int indexOf = lines.indexOf("");
-                    m_2.j(indexOf > 0);
+                    Preconditions.checkArgument(indexOf > 0);
                     List list = lines.subList(1, indexOf);
                     MultiBuilder headerBuilder = new MultiBuilder(19);
                     headerBuilder.addLines(list);
@@ -536,7 +536,7 @@ public final class TaskRunnable implements Runnable {
                                             int state = client.state;
                                             // The state must be 1 or 2 before this point; it is
                                             // always 2 afterwards.
-                                            m_2.v(state == 1 || state == 2);
+                                            Preconditions.checkState(state == 1 || state == 2);
                                             client.state = 2;
                                             if (client.keepAlive == null) {
                                                 long sessionTimeoutMs = client.sessionTimeoutMs;
@@ -570,7 +570,7 @@ public final class TaskRunnable implements Runnable {
                                             if (i2 == -1) {
                                                 validState = false;
                                             }
-                                            m_2.v(validState);
+                                            Preconditions.checkState(validState);
                                             client.state = 1;
                                             String sessionId = (String) res.id;
                                             client.sessionId = sessionId;
@@ -670,7 +670,7 @@ public final class TaskRunnable implements Runnable {
                     // user agent and session id and an empty body.
                     Pattern pattern2 = RtspMessages.REQUEST_LINE;
                     Matcher matcher2 = pattern2.matcher((CharSequence) lines.get(0));
-                    m_2.j(matcher2.matches());
+                    Preconditions.checkArgument(matcher2.matches());
                     String method = matcher2.group(1);
                     method.getClass();
                     RtspMessages.parseMethod(method);
@@ -678,7 +678,7 @@ public final class TaskRunnable implements Runnable {
                     requestUri.getClass();
                     Uri.parse(requestUri);
                     int indexOf2 = lines.indexOf("");
-                    m_2.j(indexOf2 > 0);
+                    Preconditions.checkArgument(indexOf2 > 0);
                     List headerLines = lines.subList(1, indexOf2);
                     MultiBuilder requestBuilder = new MultiBuilder(19);
                     requestBuilder.addLines(headerLines);
@@ -697,7 +697,7 @@ public final class TaskRunnable implements Runnable {
                     response.secondary = "";
                     RtspHeaders headersToSend = (RtspHeaders) response.primary;
                     int responseCode = response.number;
-                    m_2.j(headersToSend.get("CSeq") != null);
+                    Preconditions.checkArgument(headersToSend.get("CSeq") != null);
 
                     ListBuilder writer = new ListBuilder(4);
                     ArrayBackedList responseLines;
