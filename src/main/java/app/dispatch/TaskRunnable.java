@@ -32,8 +32,8 @@ import collect.ListBuilder;
 import collect.Snapshot;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.android.gms.internal.measurement.c7_2;
-import com.google.android.gms.internal.measurement.y6_2;
+import com.google.android.gms.internal.measurement.MeasurementService;
+import com.google.android.gms.internal.measurement.SetMeasurementEnabled;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -197,8 +197,8 @@ public final class TaskRunnable implements Runnable {
         synchronized (ConnectorHolder.class) {
             ConnectorHolder instance = ConnectorHolder.instance;
             Checks.requireNonNull(instance);
-            c7_2 service = ((AppMeasurementSdk) instance.value).a;
-            service.a(new y6_2(service, enabled));
+            MeasurementService service = ((AppMeasurementSdk) instance.value).service;
+            service.execute(new SetMeasurementEnabled(service, enabled));
             return;
         }
     }

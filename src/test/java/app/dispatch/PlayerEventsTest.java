@@ -103,9 +103,9 @@ public class PlayerEventsTest {
         ConnectorHolder.instance = new ConnectorHolder(sdk);
         Object entry = new AbstractMap.SimpleEntry<>(new ConnectorKey(), null);
         new TaskRunnable(entry, 8, new ConsentChange(false)).run();
-        assertFalse(sdk.a.measurementEnabled);
+        assertFalse(sdk.service.measurementEnabled);
         new TaskRunnable(entry, 8, new ConsentChange(true)).run();
-        assertTrue(sdk.a.measurementEnabled);
+        assertTrue(sdk.service.measurementEnabled);
         ConnectorHolder.instance = null;
         try {
             new TaskRunnable(entry, 8, new ConsentChange(true)).run();

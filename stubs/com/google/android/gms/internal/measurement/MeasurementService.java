@@ -1,10 +1,10 @@
 // Plain stand-in for the analytics service's measurement client: it runs each operation at once.
 package com.google.android.gms.internal.measurement;
 
-public final class c7_2 {
+public final class MeasurementService {
     public boolean measurementEnabled = true;
 
-    public void a(y6_2 operation) {
+    public void execute(SetMeasurementEnabled operation) {
         operation.run();
     }
 }
