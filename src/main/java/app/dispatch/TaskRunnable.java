@@ -181,7 +181,7 @@ public final class TaskRunnable implements Runnable {
         this.argument = argument;
     }
 
-    public TaskRunnable(Object target, Object argument, Object obj3, int taskId) {
+    public TaskRunnable(Object target, Object argument, Object unused, int taskId) {
         this.taskId = taskId;
         this.target = target;
         this.argument = argument;
@@ -336,22 +336,22 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                WebChannel webView = (WebChannel) target;
-                String val = (String) argument;
-                ChannelApi instanceManager = webView.api;
+                WebChannel channel = (WebChannel) target;
+                String message = (String) argument;
+                ChannelApi api = channel.api;
                 ReplyCallback reply = new ReplyCallback(0);
-                val.getClass();
-                ApiRegistrar channel = instanceManager.registrar;
-                channel.getClass();
-                InstanceRegistry instanceCallback = (InstanceRegistry) channel.instanceRegistry;
+                message.getClass();
+                ApiRegistrar registrar = api.registrar;
+                registrar.getClass();
+                InstanceRegistry instanceRegistry = (InstanceRegistry) registrar.instanceRegistry;
                 // The message is sent only when the registry holds this channel. It carries the
                 // channel and the string as a two-item list.
-                if (instanceCallback.contains(webView)) {
-                    Messenger api = (Messenger) channel.messenger;
-                    Codec codec = channel.codec();
-                    new MessageChannel(11, api, codec, null,
+                if (instanceRegistry.contains(channel)) {
+                    Messenger messenger = (Messenger) registrar.messenger;
+                    Codec codec = registrar.codec();
+                    new MessageChannel(11, messenger, codec, null,
                             "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
-                            .send(Lists.of(webView, val), new ReplyHandler(12, reply));
+                            .send(Lists.of(channel, message), new ReplyHandler(12, reply));
                     return;
                 }
                 new ChannelError("missing-instance-error",
@@ -442,37 +442,35 @@ public final class TaskRunnable implements Runnable {
                 if (pattern.matcher((CharSequence) lines.get(0)).matches()) {
                     Matcher matcher = pattern.matcher((CharSequence) lines.get(0));
                     Preconditions.checkArgument(matcher.matches());
-                    String statusCode = matcher.group(1);
-                    statusCode.getClass();
                     // The status code and the CSeq are parsed outside the try below. A
                     // NumberFormatException from either one propagates and is not reported through
                     // reportError.
-                    int parseInt = Integer.parseInt(statusCode);
-                    // The first empty line separates the headers (lines 1 to indexOf - 1) from the
-                    // body. indexOf is -1 when the empty line is missing and 0 when the status
+                    int statusCode = Integer.parseInt(matcher.group(1));
+                    // The first empty line separates the headers (lines 1 to emptyLine - 1) from the
+                    // body. emptyLine is -1 when the empty line is missing and 0 when the status
                     // line itself is empty.
-                    int indexOf = lines.indexOf("");
-                    Preconditions.checkArgument(indexOf > 0);
-                    List list = lines.subList(1, indexOf);
+                    int emptyLine = lines.indexOf("");
+                    Preconditions.checkArgument(emptyLine > 0);
+                    List headerLines = lines.subList(1, emptyLine);
                     MultiBuilder headerBuilder = new MultiBuilder(19);
-                    headerBuilder.addLines(list);
+                    headerBuilder.addLines(headerLines);
                     RtspHeaders headers = new RtspHeaders(headerBuilder);
                     String separator = RtspMessages.LINE_SEPARATOR;
-                    String responseBody = new TextJoiner(separator, 1).join(lines.subList(indexOf + 1, lines.size()));
+                    String responseBody = new TextJoiner(separator, 1).join(lines.subList(emptyLine + 1, lines.size()));
                     String sequence = headers.get("CSeq");
                     sequence.getClass();
-                    int parseInt2 = Integer.parseInt(sequence);
+                    int cseq = Integer.parseInt(sequence);
                     SessionListener sessionListener = client.sessionListener;
                     // Responses are matched to requests by their CSeq value; a response whose CSeq
                     // has no pending entry is dropped silently. The entry is removed before any
                     // handling, so a second response with the same CSeq is also dropped.
-                    PendingRequest request = (PendingRequest) pendingRequests.get(parseInt2);
+                    PendingRequest request = (PendingRequest) pendingRequests.get(cseq);
                     if (request != null) {
-                        pendingRequests.remove(parseInt2);
+                        pendingRequests.remove(cseq);
                         int rtspRequestMethod = request.method;
                         Exception error;
                         try {
-                            switch (parseInt) {
+                            switch (statusCode) {
                                 case 200:
                                     switch (rtspRequestMethod) {
                                         case 1:
@@ -557,14 +555,14 @@ public final class TaskRunnable implements Runnable {
                                             return;
                                         }
                                         case 10: {
-                                            String sessionResponse = headers.get("Session");
+                                            String session = headers.get("Session");
                                             String transport = headers.get("Transport");
                                             // Both headers are required. The exception thrown here
                                             // is caught below and reported as an RtspException.
-                                            if (sessionResponse == null || transport == null) {
+                                            if (session == null || transport == null) {
                                                 throw MalformedContentException.malformed("Missing mandatory session or transport header", null);
                                             }
-                                            SessionHeader res = RtspMessages.parseSessionHeader(sessionResponse);
+                                            SessionHeader sessionHeader = RtspMessages.parseSessionHeader(session);
                                             int i2 = client.state;
                                             boolean validState = true;
                                             if (i2 == -1) {
@@ -572,11 +570,11 @@ public final class TaskRunnable implements Runnable {
                                             }
                                             Preconditions.checkState(validState);
                                             client.state = 1;
-                                            String sessionId = (String) res.id;
+                                            String sessionId = (String) sessionHeader.id;
                                             client.sessionId = sessionId;
                                             // This timeout is the one that is later halved into
                                             // the keep-alive interval.
-                                            client.sessionTimeoutMs = res.timeoutMs;
+                                            client.sessionTimeoutMs = sessionHeader.timeoutMs;
                                             client.setupNextTrack();
                                             return;
                                         }
@@ -634,11 +632,11 @@ public final class TaskRunnable implements Runnable {
                                         }
                                         throw MalformedContentException.malformed("Missing WWW-Authenticate header in a 401 response.", null);
                                     }
-                                    RtspClient.reportError(client, new RtspException(RtspMessages.methodName(rtspRequestMethod) + " " + parseInt));
+                                    RtspClient.reportError(client, new RtspException(RtspMessages.methodName(rtspRequestMethod) + " " + statusCode));
                                     return;
                                 }
                                 case 461: {
-                                    String message = RtspMessages.methodName(rtspRequestMethod) + " " + parseInt;
+                                    String message = RtspMessages.methodName(rtspRequestMethod) + " " + statusCode;
                                     String transport = request.headers.get("Transport");
                                     transport.getClass();
                                     // Only a method-10 request whose Transport does not mention
@@ -654,7 +652,7 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 }
                                 default:
-                                    RtspClient.reportError(client, new RtspException(RtspMessages.methodName(rtspRequestMethod) + " " + parseInt));
+                                    RtspClient.reportError(client, new RtspException(RtspMessages.methodName(rtspRequestMethod) + " " + statusCode));
                                     return;
                             }
                         } catch (MalformedContentException exception) {
@@ -668,23 +666,22 @@ public final class TaskRunnable implements Runnable {
                     // A line that is not a status line is handled as a request from the server. It
                     // is always answered with a 405 that echoes its CSeq, along with the client's
                     // user agent and session id and an empty body.
-                    Pattern pattern2 = RtspMessages.REQUEST_LINE;
-                    Matcher matcher2 = pattern2.matcher((CharSequence) lines.get(0));
-                    Preconditions.checkArgument(matcher2.matches());
-                    String method = matcher2.group(1);
+                    Matcher matcher = RtspMessages.REQUEST_LINE.matcher((CharSequence) lines.get(0));
+                    Preconditions.checkArgument(matcher.matches());
+                    String method = matcher.group(1);
                     method.getClass();
                     RtspMessages.parseMethod(method);
-                    String requestUri = matcher2.group(2);
+                    String requestUri = matcher.group(2);
                     requestUri.getClass();
                     Uri.parse(requestUri);
-                    int indexOf2 = lines.indexOf("");
-                    Preconditions.checkArgument(indexOf2 > 0);
-                    List headerLines = lines.subList(1, indexOf2);
+                    int emptyLine = lines.indexOf("");
+                    Preconditions.checkArgument(emptyLine > 0);
+                    List headerLines = lines.subList(1, emptyLine);
                     MultiBuilder requestBuilder = new MultiBuilder(19);
                     requestBuilder.addLines(headerLines);
                     RtspHeaders requestHeaders = new RtspHeaders(requestBuilder);
                     String separator = RtspMessages.LINE_SEPARATOR;
-                    new TextJoiner(separator, 1).join(lines.subList(indexOf2 + 1, lines.size()));
+                    new TextJoiner(separator, 1).join(lines.subList(emptyLine + 1, lines.size()));
                     String sequence = requestHeaders.get("CSeq");
                     sequence.getClass();
                     int cseq = Integer.parseInt(sequence);
@@ -797,7 +794,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 11: {
                 ThreadConfig config = (ThreadConfig) target;
-                Runnable runnable2 = (Runnable) argument;
+                Runnable runnable = (Runnable) argument;
                 // Priority and StrictMode policy apply to the thread that calls run(), before the
                 // wrapped runnable starts. With no policy set, the thread keeps its current one.
                 android.os.Process.setThreadPriority(config.priority);
@@ -805,7 +802,7 @@ public final class TaskRunnable implements Runnable {
                 if (policyIfNeeded != null) {
                     StrictMode.setThreadPolicy(policyIfNeeded);
                 }
-                runnable2.run();
+                runnable.run();
                 return;
             }
             case 12: {
@@ -815,8 +812,8 @@ public final class TaskRunnable implements Runnable {
                     // Any Exception from the callable completes the future with an error. An Error
                     // is not caught.
                     future.setResult(callable.call());
-                } catch (Exception exception2) {
-                    future.setError(exception2);
+                } catch (Exception exception) {
+                    future.setError(exception);
                 }
                 return;
             }
@@ -839,9 +836,9 @@ public final class TaskRunnable implements Runnable {
                 ((SessionController) target).applySnapshot((Snapshot) argument);
                 return;
             case 18: {
-                Context context2 = (Context) target;
+                Context context = (Context) target;
                 Signal signal = (Signal) argument;
-                AudioManager audioManager = (AudioManager) context2.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) context.getSystemService("audio");
                 // The AudioManager is stored before the signal opens, so a thread waiting on the
                 // signal sees it set.
                 AudioHolder.audioManager = audioManager;
@@ -877,14 +874,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 23: {
                 WakeLockHandle handle = (WakeLockHandle) target;
-                AtomicBoolean atomicBoolean = (AtomicBoolean) argument;
+                AtomicBoolean shouldRelease = (AtomicBoolean) argument;
                 SharedHolder lock = handle.holder;
                 lock.getClass();
                 // The release runs on its own thread. releaseWakeLock checks the flag again under
                 // the holder's lock, so clearing the flag before that thread runs cancels the
                 // release.
-                if (atomicBoolean.get()) {
-                    Thread thread = new Thread(new TaskRunnable(lock, 24, atomicBoolean), "ExoPlayer:WakeLockManager");
+                if (shouldRelease.get()) {
+                    Thread thread = new Thread(new TaskRunnable(lock, 24, shouldRelease), "ExoPlayer:WakeLockManager");
                     thread.start();
                 }
                 return;
