@@ -90,7 +90,6 @@ import load.LoadResult;
 import loader.ConditionLock;
 import loader.SessionRunner;
 import loader.TaskCoordinator;
-import loader.Worker;
 
 import media.FrameSize;
 import media.MalformedContentException;
@@ -126,7 +125,6 @@ import session.SessionController;
 import shared.CallbackHolder;
 import shared.NetworkChangeReceiver;
 
-import source.PeriodId;
 import source.SourceRunner;
 
 import support.Checks;
@@ -207,7 +205,7 @@ public final class TaskRunnable implements Runnable {
     private final void detectNetworkType() {
         NetworkChangeReceiver receiver = (NetworkChangeReceiver) target;
         Context context = (Context) argument;
-        NetworkMonitor monitor = (NetworkMonitor) receiver.monitor;
+        NetworkMonitor monitor = receiver.monitor;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         int networkType = 0;
         detect: {
@@ -331,7 +329,6 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 SignInHubActivity activity = (SignInHubActivity) target;
                 DispatchRequest request = (DispatchRequest) argument;
-                int resultCode = BaseActivity.resultCode;
                 activity.u.a(new DispatchTask(request, activity));
                 return;
             }
@@ -343,11 +340,11 @@ public final class TaskRunnable implements Runnable {
                 message.getClass();
                 ApiRegistrar registrar = api.registrar;
                 registrar.getClass();
-                InstanceRegistry instanceRegistry = (InstanceRegistry) registrar.instanceRegistry;
+                InstanceRegistry instanceRegistry = registrar.instanceRegistry;
                 // The message is sent only when the registry holds this channel. It carries the
                 // channel and the string as a two-item list.
                 if (instanceRegistry.contains(channel)) {
-                    Messenger messenger = (Messenger) registrar.messenger;
+                    Messenger messenger = registrar.messenger;
                     Codec codec = registrar.codec();
                     new MessageChannel(11, messenger, codec, null,
                             "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
@@ -365,7 +362,7 @@ public final class TaskRunnable implements Runnable {
                 PlaylistUrl playlistUrl = (PlaylistUrl) argument;
                 ConnectorHolder holder = tracker.holder;
                 Uri uri = playlistUrl.uri;
-                ((PlaylistBundle) ((TrackerState) holder.value).tracker.bundles.get(uri)).refresh(true);
+                ((TrackerState) holder.value).tracker.bundles.get(uri).refresh(true);
                 return;
             }
             case 3: {
@@ -380,8 +377,8 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 TaskCoordinator owner = (TaskCoordinator) target;
                 TaskRunnable runnable = (TaskRunnable) argument;
-                ((Worker) owner.worker).finish();
-                ConditionLock conditionVariable = (ConditionLock) owner.condition;
+                owner.worker.finish();
+                ConditionLock conditionVariable = owner.condition;
                 // The nested runnable runs inside the same synchronized block as the signal, so it
                 // finishes before the lock is released.
                 synchronized (conditionVariable.lock) {
@@ -434,7 +431,7 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 CallbackHolder callbackHolder = (CallbackHolder) target;
                 List lines = (FixedList) argument;
-                RtspClient client = (RtspClient) callbackHolder.owner;
+                RtspClient client = callbackHolder.owner;
                 client.getClass();
                 RequestSender sender = client.sender;
                 SparseArray pendingRequests = client.pendingRequests;
@@ -563,15 +560,9 @@ public final class TaskRunnable implements Runnable {
                                                 throw MalformedContentException.malformed("Missing mandatory session or transport header", null);
                                             }
                                             SessionHeader sessionHeader = RtspMessages.parseSessionHeader(session);
-                                            int i2 = client.state;
-                                            boolean validState = true;
-                                            if (i2 == -1) {
-                                                validState = false;
-                                            }
-                                            Preconditions.checkState(validState);
+                                            Preconditions.checkState(client.state != -1);
                                             client.state = 1;
-                                            String sessionId = (String) sessionHeader.id;
-                                            client.sessionId = sessionId;
+                                            client.sessionId = sessionHeader.id;
                                             // This timeout is the one that is later halved into
                                             // the keep-alive interval.
                                             client.sessionTimeoutMs = sessionHeader.timeoutMs;
@@ -750,8 +741,6 @@ public final class TaskRunnable implements Runnable {
                                 responseLines = null;
                                 break build;
                         }
-                        String deviceInfo = MediaUtil.DEVICE_INFO;
-                        Locale locale = Locale.US;
                         // The reply is the status line, then one "name: value" line for each value
                         // of each header, then an empty line, then the body. Formatting uses
                         // Locale.US so the text does not depend on the device locale.
@@ -762,8 +751,7 @@ public final class TaskRunnable implements Runnable {
                             String name = (String) iterator.next();
                             FixedList headerValues = values.getAll(name);
                             for (int i = 0; i < headerValues.size(); i++) {
-                                Object[] formatArgs = {name, headerValues.get(i)};
-                                writer.add(String.format(Locale.US, "%s: %s", formatArgs));
+                                writer.add(String.format(Locale.US, "%s: %s", name, headerValues.get(i)));
                             }
                         }
                         writer.add("");
@@ -771,11 +759,10 @@ public final class TaskRunnable implements Runnable {
                         responseLines = writer.build();
                     }
                     owner.channel.send(responseLines);
-                    int acceptedSequence = sender.number;
                     // The outgoing sequence counter only moves forward. For example, with the
                     // counter at 3 and an incoming CSeq of 7 it becomes 8, and with the counter at
                     // 9 it stays 9.
-                    sender.number = Math.max(acceptedSequence, cseq + 1);
+                    sender.number = Math.max(sender.number, cseq + 1);
                 }
                 return;
             }
@@ -852,7 +839,7 @@ public final class TaskRunnable implements Runnable {
                 StateHolder holder = (StateHolder) target;
                 Object newState = holder.state = ((StateFunction) argument).apply(holder.state);
                 StateUpdate update = new StateUpdate(holder, newState, 1);
-                HandlerWrapper handler = (HandlerWrapper) holder.handler;
+                HandlerWrapper handler = holder.handler;
                 // The state is replaced even when the update is not posted. If the handler's
                 // looper thread has died, listeners never see this new state.
                 if (handler.handler.getLooper().getThread().isAlive()) {
@@ -899,7 +886,6 @@ public final class TaskRunnable implements Runnable {
                 VideoEventDispatcher dispatcher = (VideoEventDispatcher) target;
                 PlayerEvent event = (PlayerEvent) argument;
                 PlayerListener listener = dispatcher.listener;
-                String deviceInfo = MediaUtil.DEVICE_INFO;
                 EventBus.post(listener.player.eventTarget, event);
                 return;
             }
@@ -907,7 +893,6 @@ public final class TaskRunnable implements Runnable {
                 VideoEventDispatcher dispatcher = (VideoEventDispatcher) target;
                 FrameSize frameSize = (FrameSize) argument;
                 PlayerListener listener = dispatcher.listener;
-                String deviceInfo = MediaUtil.DEVICE_INFO;
                 PlayerImpl playerImpl = listener.player;
                 // The new size is stored on the player before listeners are notified, so listeners
                 // that read it back see the new value.
@@ -919,7 +904,6 @@ public final class TaskRunnable implements Runnable {
                 VideoEventDispatcher dispatcher = (VideoEventDispatcher) target;
                 TrackFormat format = (TrackFormat) argument;
                 PlayerListener listener = dispatcher.listener;
-                String deviceInfo = MediaUtil.DEVICE_INFO;
                 PlayerImpl playerImpl = listener.player;
                 // The format is stored before the analytics event is sent.
                 playerImpl.format = format;
@@ -934,10 +918,9 @@ public final class TaskRunnable implements Runnable {
                 synchronized (stats) {
                 }
                 PlayerListener listener = dispatcher.listener;
-                String deviceInfo = MediaUtil.DEVICE_INFO;
                 PlayerImpl playerImpl = listener.player;
                 AnalyticsCollector analyticsCollector = playerImpl.analytics;
-                EventTime eventTime = analyticsCollector.eventTimeFor((PeriodId) analyticsCollector.queue.readingPeriod);
+                EventTime eventTime = analyticsCollector.eventTimeFor(analyticsCollector.queue.readingPeriod);
                 analyticsCollector.send(eventTime, 1020, new EventCallback(eventTime, stats, 28));
                 // The format is cleared only after the stats event has been sent.
                 playerImpl.format = null;
