@@ -222,14 +222,14 @@ public final class TaskRunnable implements Runnable {
                     int type = activeNetworkInfo.getType();
                     // Types 0, 4 and 5 fall through to the subtype switch below. Type 1 maps to 2,
                     // 6 to 5, 9 to 7, and any other connected type to 8.
-                    if (type != 0) {
-                        if (type == 1) {
+                    if (type != ConnectivityManager.TYPE_MOBILE) {
+                        if (type == ConnectivityManager.TYPE_WIFI) {
                             networkType = 2;
                             break detect;
                         }
-                        if (type != 4 && type != 5) {
-                            if (type != 6) {
-                                if (type != 9) {
+                        if (type != ConnectivityManager.TYPE_MOBILE_DUN && type != ConnectivityManager.TYPE_MOBILE_HIPRI) {
+                            if (type != ConnectivityManager.TYPE_WIMAX) {
+                                if (type != ConnectivityManager.TYPE_ETHERNET) {
                                     networkType = 8;
                                     break detect;
                                 }
@@ -241,35 +241,35 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     switch (activeNetworkInfo.getSubtype()) {
-                        case 1:
-                        case 2:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
                             networkType = 3;
                             break;
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 14:
-                        case 15:
-                        case 17:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
+                        case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                             networkType = 4;
                             break;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             networkType = 5;
                             break;
-                        case 18:
+                        case TelephonyManager.NETWORK_TYPE_IWLAN:
                             networkType = 2;
                             break;
                         // Subtype 20 maps to 9 only on API 29 and above; on older releases it
                         // stays 0.
-                        case 20:
-                            if (Build.VERSION.SDK_INT >= 29) {
+                        case TelephonyManager.NETWORK_TYPE_NR:
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 networkType = 9;
                             }
                             break;
@@ -282,7 +282,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (networkType == 5) {
                 // On API 31+ type 5 is refined through a telephony callback.
                 try {
