@@ -329,7 +329,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 SignInHubActivity activity = (SignInHubActivity) target;
                 DispatchRequest request = (DispatchRequest) argument;
-                activity.u.a(new DispatchTask(request, activity));
+                activity.executor.execute(new DispatchTask(request, activity));
                 return;
             }
             case 1: {
